@@ -1,0 +1,90 @@
+package com.alvetra.caponate.kt.model.resource
+
+import com.alvetra.caponate.kt.model.BinaryReader
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+/**
+ * Holds the decoded resources in stream order; numeric lookups are indexes into that order.
+ */
+object ResourceManager {
+    private val resources = ArrayList<Resource>()
+    /**
+     * Nothing shown fills this map, so the by-name lookups depend on entries added elsewhere and
+     * fail the cast when a name is absent.
+     */
+    private val resourcesMap = LinkedHashMap<String, Resource>()
+
+    init {
+        // Loads the text offset index once, when the object is first used, before any TextResource
+        // can read its string.
+        TextResource.initTextIndex()
+    }
+
+    fun decode(binaryReader: BinaryReader) {
+        val numberOfResources = binaryReader.readShort()
+        // A zero or negative count decodes nothing and leaves the list unchanged.
+        if (numberOfResources > 0) {
+            for (i in 0 until numberOfResources) {
+                val type = Resource.Type.fromInt(binaryReader.readByte().toInt())
+                val resource = when (type) {
+                    Resource.Type.FILE, Resource.Type.CARDFILE -> FileResource(binaryReader)
+                    Resource.Type.TEXT -> TextResource(binaryReader)
+                    Resource.Type.FONT -> FontResource(binaryReader)
+                    Resource.Type.IMAGE -> ImageResource(binaryReader)
+                    Resource.Type.COLLECTION -> CollectionResource(binaryReader)
+                    Resource.Type.RSSFEED -> FeedResource(binaryReader)
+                    Resource.Type.AUDIO -> AudioResource(binaryReader)
+                    Resource.Type.VIDEO -> VideoResource(binaryReader)
+                    Resource.Type.ZIP -> ZipResource(binaryReader)
+                    else -> continue
+                }
+                resources.add(resource)
+            }
+        }
+    }
+
+    fun getCollectionResource(resource_name: Short): CollectionResource {
+        return resources[resource_name.toInt()] as CollectionResource
+    }
+
+    fun getCollectionResourceByName(name: String): CollectionResource {
+        return resourcesMap[name] as CollectionResource
+    }
+
+    fun getFontResource(resource_name: Byte): FontResource? {
+        // Bounds are checked and null is returned when out of range, but a resource of another
+        // type still throws ClassCastException.
+        if (resource_name >= resources.size || resource_name < 0) return null
+        return resources[resource_name.toInt()] as FontResource
+    }
+
+    fun getImageResource(resource_name: Short): ImageResource? {
+        if (resource_name >= resources.size || resource_name < 0) return null
+
+        return resources[resource_name.toInt()] as ImageResource
+    }
+
+    fun getImageResourceByName(imageResourceIdName: String): ImageResource {
+        return resourcesMap[imageResourceIdName] as ImageResource
+    }
+
+    fun getResource(resource_name: Short): Resource? {
+        if (resource_name >= resources.size || resource_name < 0) return null
+
+        return resources[resource_name.toInt()]
+    }
+
+    fun getResourceByName(name: String): Resource {
+        return resourcesMap[name] as Resource
+    }
+
+    fun getTextResource(resource_name: String): TextResource {
+        return resourcesMap[resource_name] as TextResource
+    }
+
+    fun getTextResource(resource_name: Short): TextResource {
+        // No bounds check, so a bad index throws instead of returning null.
+        return resources[resource_name.toInt()] as TextResource
+    }
+}
