@@ -3,8 +3,8 @@ package com.alvetra.caponate.ad.admob
 import android.app.Activity
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
-import com.alvetra.caponate.section.SectionManager
-import com.alvetra.caponate.util.Log
+import android.util.Log
+import com.alvetra.caponate.kt.manager.SectionManager
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -75,7 +75,7 @@ object UMPManager {
 
                     // The form is shown on the current activity from SectionManager, which may
                     // differ from the activity passed to load.
-                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(SectionManager.getInstance().currentActivity) { loadAndShowError ->
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(SectionManager.currentActivity) { loadAndShowError ->
 
                         val text = String.format(
                             "%s: %s",

@@ -271,10 +271,10 @@ object ConfigManager {
                 if (!appUpdatedDone) {
                     val updatedConfig = cfgFile.replace("app.cfg", "app_updated.cfg")
                     appUpdatedDone = true
-                    // Unlike the "backends" case there is no return here, so after the reload this
-                    // outer call keeps going and rewrites mauLimit, mauServer and configFound from
-                    // its own config.
+                    // As in the "backends" case, the reloaded config has set everything, so this
+                    // outer call stops here.
                     init(activity, updatedConfig)
+                    return
                 }
             }
         }
@@ -333,7 +333,7 @@ object ConfigManager {
 
                 // Only a 200 response is saved, so the stored copy used as a fallback always comes
                 // from a good download.
-                DataStoreUtil.storeString(SectionManager.getCurrentActivity(), "AppConfig", response)
+                DataStoreUtil.storeString(SectionManager.currentActivity, "AppConfig", response)
 
                 val serverTimes = conn.headerFields["Date"]
 
@@ -343,7 +343,7 @@ object ConfigManager {
                 // saved, and the catch then returns the response that was already read.
                 val str = serverTimes!![0]
                 serverDate = format.parse(str).time
-                DataStoreUtil.storeLong(SectionManager.getCurrentActivity(), "serverDate", serverDate)
+                DataStoreUtil.storeLong(SectionManager.currentActivity, "serverDate", serverDate)
             }
 
             Log.d("XXX", "getConfig complete. Response code: $responseCode Time: ${(System.currentTimeMillis() - timeStart)}")

@@ -45,9 +45,9 @@ object SectionManager {
 
         if (sizeOfArrayOfSections > 0) {
 
-            var section: Section? = null
-
             for (sectionIndex in 0..<sizeOfArrayOfSections) {
+
+                var section: Section? = null
 
                 var sectionType = Section.Type.fromInt(binaryReader.readByte().toInt())
 
@@ -84,17 +84,13 @@ object SectionManager {
                     else ->
                         throw Error("section type: " + sectionType + " not implemented")
                 }
-                // For a DATAVIEW entry nothing is built, so section still holds the previous
-                // entry's object and is added again under this index with its ID overwritten; only
-                // a DATAVIEW first in the list adds nothing.
+                // For a DATAVIEW entry nothing is built: its index keeps a null entry.
                 if (section != null) {
                     section.setSectionID(sectionIndex)
-                    // Inserting at sectionIndex assumes sections holds exactly sectionIndex
-                    // entries; a second decode into the same list leaves older entries after the
-                    // new ones, and a skipped first entry makes the insert throw
-                    // IndexOutOfBoundsException.
-                    sections.add(sectionIndex, section)
                 }
+                // Inserting at sectionIndex assumes sections holds exactly sectionIndex entries; a
+                // second decode into the same list leaves older entries after the new ones.
+                sections.add(sectionIndex, section)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.alvetra.caponate.kt.model
 import android.app.Activity
 import android.content.Context
 
+import com.alvetra.caponate.ApplicationContextProvider
 import com.alvetra.caponate.kt.manager.ConfigManager
 import com.alvetra.caponate.kt.manager.ExternalTriggerManager
 import com.alvetra.caponate.kt.manager.FirebaseManager
@@ -33,6 +34,7 @@ import java.io.IOException
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 object App {
     private var appName: String? = null
@@ -243,5 +245,14 @@ object App {
 
     suspend fun setDisabledMessage(context: Context?, message: String?) {
         DataStoreUtil.storeString(context!!, "disabledMessage", message)
+    }
+
+    // Plain calls for the resources' getters, kept through DataStoreUtil.
+    fun retrieveIntValue(key: String, default: Int): Int = runBlocking {
+        DataStoreUtil.readInt(ApplicationContextProvider.getContext(), key, default)
+    }
+
+    fun storeIntValue(key: String, value: Int) = runBlocking {
+        DataStoreUtil.storeInt(ApplicationContextProvider.getContext(), key, value)
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import com.alvetra.caponate.ApplicationContextProvider
-import com.alvetra.caponate.app.App
+import com.alvetra.caponate.kt.manager.SectionManager
+import com.alvetra.caponate.kt.model.App
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.util.Util
-import com.alvetra.caponate.section.SectionManager
 import com.alvetra.caponate.util.URLParser
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
@@ -111,7 +111,7 @@ class ImageResource : Resource {
                 options.inPreferredConfig = Bitmap.Config.RGB_565
 
                 try {
-                    val assetsFile = App.getInstance().getAssetsFile(fileName)
+                    val assetsFile = Util.getAssetsFile(fileName)
                     bitmap = BitmapFactory.decodeStream(assetsFile, null, options)
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -166,7 +166,7 @@ class ImageResource : Resource {
         // The version key includes the width, so each cached width keeps its own version number.
         val key = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name + "/" + width)
 
-        version = App.getInstance().retrieveIntValue(key, 0)
+        version = App.retrieveIntValue(key, 0)
 
         return version
     }
@@ -184,7 +184,7 @@ class ImageResource : Resource {
             options.inPreferredConfig = Bitmap.Config.RGB_565
 
             try {
-                val `is` = App.getInstance().getAssetsFile(fileName)
+                val `is` = Util.getAssetsFile(fileName)
                 bitmap = BitmapFactory.decodeStream(`is`, null, options)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -204,11 +204,11 @@ class ImageResource : Resource {
             // Offline images are addressed by their asset file name; online ones need the shared
             // PNG, downloading it on demand.
             if (!isOnline) {
-                val activity = SectionManager.getInstance().currentActivity
+                val activity = SectionManager.currentActivity!!
 
                 return Uri.parse("content://" + activity.packageName + "/" + fileName)
             } else if (isDownloadedForShare || downloadForShare()) {
-                val activity = SectionManager.getInstance().currentActivity
+                val activity = SectionManager.currentActivity!!
 
                 return Uri.parse(
                         "content://" + activity.packageName + "/" + Util.encode(this.name + ".png")
@@ -233,6 +233,6 @@ class ImageResource : Resource {
         // Must build the same key as getCachedBitmapVersionWithWidth or stored versions will never
         // be read back.
         val key = "CAPO_VERSION_$downloadDir/" + Util.encode(name + "/" + width)
-        App.getInstance().storeIntValue(key, version)
+        App.storeIntValue(key, version)
     }
 }

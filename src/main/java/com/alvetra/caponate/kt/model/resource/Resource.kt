@@ -8,7 +8,8 @@ import java.util.NoSuchElementException
  * the URL itself.
  */
 open class Resource {
-    protected var name: String? = null
+    var name: String? = null
+        protected set
     protected var isOnline: Boolean = false
 
     constructor()

@@ -10,8 +10,8 @@ import java.util.LinkedHashMap
 object ResourceManager {
     private val resources = ArrayList<Resource>()
     /**
-     * Nothing shown fills this map, so the by-name lookups depend on entries added elsewhere and
-     * fail the cast when a name is absent.
+     * Filled by decode under each resource's name; a by-name lookup of an absent name fails the
+     * cast.
      */
     private val resourcesMap = LinkedHashMap<String, Resource>()
 
@@ -40,6 +40,7 @@ object ResourceManager {
                     else -> continue
                 }
                 resources.add(resource)
+                resource.name?.let { resourcesMap[it] = resource }
             }
         }
     }

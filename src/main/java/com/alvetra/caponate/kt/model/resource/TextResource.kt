@@ -1,7 +1,7 @@
 package com.alvetra.caponate.kt.model.resource
 
 import com.alvetra.caponate.ApplicationContextProvider
-import com.alvetra.caponate.app.App
+import com.alvetra.caponate.kt.model.App
 import com.alvetra.caponate.kt.model.BinaryReader
 import com.alvetra.caponate.kt.util.Util
 import java.io.ByteArrayOutputStream
@@ -28,7 +28,7 @@ class TextResource : Resource {
         get() {
             var version = 0
             val key = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-            version = App.getInstance().retrieveIntValue(key, 0)
+            version = App.retrieveIntValue(key, 0)
 
             return version
         }
@@ -70,9 +70,8 @@ class TextResource : Resource {
 
     fun readTextFromCache(): String {
         try {
-            // Reads from the raw name, while storeTextInCache writes under the encoded name, so
-            // both resolve to the same file only when encoding leaves the name unchanged.
-            val f = File(downloadDir, name)
+            // Reads the file that storeTextInCache writes, under the encoded name.
+            val f = File(downloadDir, Util.encode(name))
             val bufferSize = 1024
             val inStream = FileInputStream(f)
             val buffer = ByteArrayOutputStream()
@@ -95,7 +94,7 @@ class TextResource : Resource {
 
     fun storeCachedTextVersion(version: Int) {
         val key = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-        App.getInstance().storeIntValue(key, version)
+        App.storeIntValue(key, version)
     }
 
     fun storeTextInCache(text: String) {

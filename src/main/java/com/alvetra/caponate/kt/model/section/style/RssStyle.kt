@@ -1,0 +1,12 @@
+package com.alvetra.caponate.kt.model.section.style
+
+import com.alvetra.caponate.kt.model.BinaryReader
+
+/**
+ * 6 one-byte entries.
+ */
+class RssStyle(binaryReader: BinaryReader) {
+    init {
+        binaryReader.skypBytes(6)
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google's User Messaging Platform SDK, which no registry here serves: why an update
+ * or a form failed. Written from this project's callers only.
+ */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
