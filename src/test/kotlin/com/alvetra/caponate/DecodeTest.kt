@@ -43,14 +43,13 @@ class DecodeTest {
     private fun AppDatWriter.resource(type: Resource.Type, name: String) = byte(type.value, 0).string(name)
     private fun AppDatWriter.element(type: Element.Type) = element(type.value)
     private fun AppDatWriter.section(type: Section.Type, title: String) = byte(type.value).header(title)
+    private fun AppDatWriter.menu(type: MenuSection.Type, title: String, vararg options: Pair<String, String>) =
+        byte(Section.Type.MENU.value, type.value).header(title).byte(options.size)
+            .apply { options.forEach { (label, action) -> string(label).action(action, "2").short(0, 0) } }
 
     @Test
     fun decodesEverySectionElementBarStyleAndActionSetting() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val menu = { w: AppDatWriter, type: MenuSection.Type, title: String, options: List<Pair<String, String>> ->
-            w.byte(Section.Type.MENU.value, type.value).header(title).byte(options.size)
-            options.forEach { (label, action) -> w.string(label).action(action, "2").short(0, 0) }
-        }
         val w = AppDatWriter().head("http://localhost/caponate/app.cfg")
             .short(3).int(red, green, blue)
             .short(10).resource(Resource.Type.FILE, "file").resource(Resource.Type.CARDFILE, "card")
@@ -80,11 +79,11 @@ class DecodeTest {
             .element(Element.Type.HTML).byte(2).short(2).zeros(4)
             .element(Element.Type.PAYPAL_CHECKOUT)
             .element(Element.Type.VIDEO).byte(1).string("clip").int(0).byte(1).string("thumb").byte(0, 1, 1)
-        menu(w, MenuSection.Type.BASIC, "Basic", listOf("Open" to "section", "Nothing" to "noop"))
-        menu(w, MenuSection.Type.HORIZONTAL, "Horizontal", listOf("Call" to "call"))
-        w.byte(Section.Type.DATAVIEW.value)
-        menu(w, MenuSection.Type.LIST, "List", listOf("Share" to "share"))
-        w.section(Section.Type.MAP_BITMAP, "Map").section(Section.Type.CALENDAR, "Calendar").byte(0)
+            .menu(MenuSection.Type.BASIC, "Basic", "Open" to "section", "Nothing" to "noop")
+            .menu(MenuSection.Type.HORIZONTAL, "Horizontal", "Call" to "call")
+            .byte(Section.Type.DATAVIEW.value)
+            .menu(MenuSection.Type.LIST, "List", "Share" to "share")
+            .section(Section.Type.MAP_BITMAP, "Map").section(Section.Type.CALENDAR, "Calendar").byte(0)
             .section(Section.Type.FEED, "Feed").section(Section.Type.ONLINEMAP, "Online map")
             .section(Section.Type.WEB, "Web").section(Section.Type.AR_CAMERA, "Camera")
             .section(Section.Type.VIDEO, "Video")
