@@ -29,7 +29,7 @@ class ConfigManagerTest {
             (if (backends) "\"backends\":{}," else "") +
             "\"adConfig\":{\"adSupported\":{\"android\":$android},$ads}}"
 
-    private fun init(path: String = "/app.cfg") = runBlocking { ConfigManager.init(activity, server.url(path)) }
+    private fun init() = runBlocking { ConfigManager.init(activity, server.url("/app.cfg")) }
 
     private fun stored(key: String) = runBlocking { DataStoreUtil.readString(activity, key, "-") }
 
