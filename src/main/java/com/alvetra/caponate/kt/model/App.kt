@@ -252,7 +252,7 @@ object App {
         DataStoreUtil.readInt(ApplicationContextProvider.getContext(), key, default)
     }
 
-    fun storeIntValue(key: String, value: Int) = runBlocking {
-        DataStoreUtil.storeInt(ApplicationContextProvider.getContext(), key, value)
+    fun storeIntValue(key: String, value: Int) {
+        runBlocking { DataStoreUtil.storeInt(ApplicationContextProvider.getContext(), key, value) }
     }
 }
