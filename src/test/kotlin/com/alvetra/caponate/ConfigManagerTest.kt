@@ -77,13 +77,15 @@ class ConfigManagerTest {
     }
 
     @Test
-    fun aConfigWithoutIdUserKeepsTheEarlierValue() {
-        server.answer("/app.cfg", config("\"idUser\":3"))
+    fun aConfigWithoutIdUserOrPreloadKeepsTheEarlierValues() {
+        server.answer("/app.cfg", config("\"idUser\":3,\"preloadOnlineResources\":true"))
         init()
-        server.answer("/app.cfg", config("\"other\":1"))
+        server.answer("/app.cfg", config("\"preloadOnlineResources\":null", "\"mauLimit\":9"))
         init()
 
         assertEquals(3, ConfigManager.idUser)
+        assertTrue(ConfigManager.preload)
+        assertEquals(9, ConfigManager.mauLimit)
     }
 
     @Test

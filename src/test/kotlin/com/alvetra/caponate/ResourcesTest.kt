@@ -27,12 +27,13 @@ class ResourcesTest {
     private val photoName = "http://images.invalid/photo"
     private val png = Util.getAssetsFile("logo.png").readBytes()
 
-    /** Two offline texts, an online one, the shipped image and an online image, as app.dat holds them. */
+    /** Two offline texts, an online one, a text item, the shipped image and an online image, as app.dat holds them. */
     private fun decode(photoUrl: String = "http://images.invalid/photo.png") = ResourceManager.decode(
-        AppDatWriter().short(5)
+        AppDatWriter().short(6)
             .byte(Resource.Type.TEXT.value, 0).string("welcome")
             .byte(Resource.Type.TEXT.value, 0).string("missing")
             .byte(Resource.Type.TEXT.value, 1, 0).string(newsUrl)
+            .byte(Resource.Type.TEXTITEM.value, 0).string("caption")
             .byte(Resource.Type.IMAGE.value, 0).string("logo", "logo.png").byte(1).short(100)
             .byte(Resource.Type.IMAGE.value, 1, 0).string(photoName, photoUrl).byte(0).short(100)
             .reader())
@@ -53,9 +54,9 @@ class ResourcesTest {
         assertEquals("Today's news", news.readTextFromCache())
         assertEquals(4, news.cachedTextVersion)
 
-        assertEquals(listOf("welcome", "missing", newsUrl, "logo", photoName), (0..4).map { ResourceManager.getResource(it.toShort())!!.name })
+        assertEquals(listOf("welcome", "missing", newsUrl, "caption", "logo", photoName), (0..5).map { ResourceManager.getResource(it.toShort())!!.name })
         assertTrue(ResourceManager.getTextResource(1) is TextResource)
-        assertTrue(ResourceManager.getImageResource(3) is ImageResource)
+        assertTrue(ResourceManager.getImageResource(4) is ImageResource)
         assertNull(ResourceManager.getResource(-1))
         assertNull(ResourceManager.getImageResource(Short.MAX_VALUE))
         assertSame(ResourceManager.getResourceByName("logo"), ResourceManager.getImageResourceByName("logo"))

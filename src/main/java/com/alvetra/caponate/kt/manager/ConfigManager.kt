@@ -235,8 +235,8 @@ object ConfigManager {
             }
         }
 
-        // Only has() is checked, so a JSON null here makes getBoolean throw.
-        if (json_1.has(("preloadOnlineResources"))) {
+        // A missing or null "preloadOnlineResources" keeps the current value.
+        if (json_1.has(("preloadOnlineResources")) && !json_1.isNull("preloadOnlineResources")) {
             preload = json_1.getBoolean("preloadOnlineResources")
         }
 
@@ -326,10 +326,7 @@ object ConfigManager {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 response = ""
             } else {
-                val inputStream = conn.inputStream
-
-                response = Util.readFullString(inputStream)
-                inputStream.close()
+                response = conn.inputStream.use { inputStream -> Util.readFullString(inputStream) }
 
                 // Only a 200 response is saved, so the stored copy used as a fallback always comes
                 // from a good download.

@@ -2,6 +2,7 @@ package com.alvetra.caponate.kt.model;
 
 import com.alvetra.caponate.ApplicationContextProvider;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * Reads the big-endian values of an app description: bytes, shorts, ints and length-prefixed UTF-8
  * strings, in stream order.
  */
-public class BinaryReader {
+public class BinaryReader implements Closeable {
     private final DataInputStream input;
 
     public BinaryReader(String assetName) throws IOException {

@@ -57,10 +57,12 @@ class ImageResource : Resource {
 
             val byteArrayOutputStream = ByteArrayOutputStream()
             val data = ByteArray(1024)
-            var count = bufferedInputStream.read(data)
-            while (count != -1) {
-                byteArrayOutputStream.write(data, 0, count)
-                count = bufferedInputStream.read(data)
+            bufferedInputStream.use {
+                var count = bufferedInputStream.read(data)
+                while (count != -1) {
+                    byteArrayOutputStream.write(data, 0, count)
+                    count = bufferedInputStream.read(data)
+                }
             }
 
             // The whole body is buffered in memory first so the decoder gets a complete stream
@@ -76,14 +78,13 @@ class ImageResource : Resource {
                 return false
             }
             // Store in cache
-            val fileOut = FileOutputStream(filenameKey(name + ".png"))
-
             // PNG is lossless, so the quality argument 90 has no effect here.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, fileOut)
+            FileOutputStream(filenameKey(name + ".png")).use { fileOut ->
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fileOut)
+            }
 
             byteArrayOutputStream.flush()
             byteArrayOutputStream.close()
-            bufferedInputStream.close()
             binaryInputStream.close()
             bmp.recycle()
 
@@ -111,8 +112,7 @@ class ImageResource : Resource {
                 options.inPreferredConfig = Bitmap.Config.RGB_565
 
                 try {
-                    val assetsFile = Util.getAssetsFile(fileName)
-                    bitmap = BitmapFactory.decodeStream(assetsFile, null, options)
+                    bitmap = Util.getAssetsFile(fileName).use { assetsFile -> BitmapFactory.decodeStream(assetsFile, null, options) }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     return null
@@ -184,8 +184,7 @@ class ImageResource : Resource {
             options.inPreferredConfig = Bitmap.Config.RGB_565
 
             try {
-                val `is` = Util.getAssetsFile(fileName)
-                bitmap = BitmapFactory.decodeStream(`is`, null, options)
+                bitmap = Util.getAssetsFile(fileName).use { `is` -> BitmapFactory.decodeStream(`is`, null, options) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return null

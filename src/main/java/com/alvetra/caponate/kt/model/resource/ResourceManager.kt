@@ -37,7 +37,9 @@ object ResourceManager {
                     Resource.Type.AUDIO -> AudioResource(binaryReader)
                     Resource.Type.VIDEO -> VideoResource(binaryReader)
                     Resource.Type.ZIP -> ZipResource(binaryReader)
-                    else -> continue
+                    // TEXTITEM and TILESET read the common part, so the next entry and every
+                    // index after this one stay in place.
+                    else -> Resource(binaryReader)
                 }
                 resources.add(resource)
                 resource.name?.let { resourcesMap[it] = resource }

@@ -45,10 +45,10 @@ class TextResource : Resource {
                 // end of 180 reads 60 bytes.
                 val byteLen = txtEnd!! - txtStart!!
                 try {
-                    val inputFS = BinaryReader("t0.fs")
-                    inputFS.skypBytes(bytePos)
-                    string = inputFS.readStringOfLength(byteLen)
-                    inputFS.close()
+                    BinaryReader("t0.fs").use { inputFS ->
+                        inputFS.skypBytes(bytePos)
+                        string = inputFS.readStringOfLength(byteLen)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     // The literal error text is returned as if it were content, so callers cannot
@@ -77,10 +77,12 @@ class TextResource : Resource {
             val buffer = ByteArrayOutputStream()
 
             val data = ByteArray(bufferSize)
-            var count = inStream.read(data, 0, bufferSize)
-            while (count != -1) {
-                buffer.write(data, 0, count)
-                count = inStream.read(data, 0, bufferSize)
+            inStream.use {
+                var count = inStream.read(data, 0, bufferSize)
+                while (count != -1) {
+                    buffer.write(data, 0, count)
+                    count = inStream.read(data, 0, bufferSize)
+                }
             }
             buffer.flush()
             // Bytes are decoded with the platform default charset.
@@ -104,8 +106,7 @@ class TextResource : Resource {
         try {
             writer = FileWriter(f)
 
-            writer.write(text)
-            writer.close()
+            writer.use { writer.write(text) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -123,29 +124,31 @@ class TextResource : Resource {
         fun initTextIndex() {
             try {
                 val inputNDX = BinaryReader("t0.ndx")
-                // skip the 4-byte header
-                inputNDX.skypBytes(4)
+                inputNDX.use {
+                    // skip the 4-byte header
+                    inputNDX.skypBytes(4)
 
-                var name = inputNDX.readString()
+                    var name = inputNDX.readString()
 
-                // The string "null" marks the end of the list; an index whose first entry is
-                // "null" holds no texts.
-                if (name == "null") return
-                var len = inputNDX.readInt()
+                    // The string "null" marks the end of the list; an index whose first entry is
+                    // "null" holds no texts.
+                    if (name == "null") return
+                    var len = inputNDX.readInt()
 
-                textStarts[name] = len
+                    textStarts[name] = len
 
-                // each offset ends the previous text and starts the next one
-                do {
-                    val nextName = inputNDX.readString()
-                    len = inputNDX.readInt()
-                    // The final "null" entry still carries an offset, which closes the last real
-                    // text.
-                    textEnds[name] = len
-                    if (nextName == "null") return
-                    textStarts[nextName] = len
-                    name = nextName
-                } while (true)
+                    // each offset ends the previous text and starts the next one
+                    do {
+                        val nextName = inputNDX.readString()
+                        len = inputNDX.readInt()
+                        // The final "null" entry still carries an offset, which closes the last
+                        // real text.
+                        textEnds[name] = len
+                        if (nextName == "null") return
+                        textStarts[nextName] = len
+                        name = nextName
+                    } while (true)
+                }
 
             } catch (e: IOException) {
                 e.printStackTrace()
