@@ -193,7 +193,7 @@ object App {
         this.appBuildTime = reader.readInt()
         // One byte and then eight more bytes are read and ignored to reach the shading block.
         reader.readByte()
-        reader.skypBytes(8)
+        reader.skipBytes(8)
 
         ShadingManager.decode(reader)
 

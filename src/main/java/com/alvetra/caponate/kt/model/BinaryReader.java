@@ -54,7 +54,7 @@ public class BinaryReader implements Closeable {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public void skypBytes(int count) throws IOException {
+    public void skipBytes(int count) throws IOException {
         input.readFully(new byte[count]);
     }
 

@@ -46,7 +46,7 @@ class TextResource : Resource {
                 val byteLen = txtEnd!! - txtStart!!
                 try {
                     BinaryReader("t0.fs").use { inputFS ->
-                        inputFS.skypBytes(bytePos)
+                        inputFS.skipBytes(bytePos)
                         string = inputFS.readStringOfLength(byteLen)
                     }
                 } catch (e: IOException) {
@@ -126,7 +126,7 @@ class TextResource : Resource {
                 val inputNDX = BinaryReader("t0.ndx")
                 inputNDX.use {
                     // skip the 4-byte header
-                    inputNDX.skypBytes(4)
+                    inputNDX.skipBytes(4)
 
                     var name = inputNDX.readString()
 

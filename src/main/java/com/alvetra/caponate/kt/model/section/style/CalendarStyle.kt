@@ -7,6 +7,6 @@ import com.alvetra.caponate.kt.model.BinaryReader
  */
 class CalendarStyle(binaryReader: BinaryReader) {
     init {
-        binaryReader.skypBytes(17)
+        binaryReader.skipBytes(17)
     }
 }

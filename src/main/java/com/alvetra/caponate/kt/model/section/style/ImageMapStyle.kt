@@ -7,6 +7,6 @@ import com.alvetra.caponate.kt.model.BinaryReader
  */
 class ImageMapStyle(binaryReader: BinaryReader) {
     init {
-        binaryReader.skypBytes(5)
+        binaryReader.skipBytes(5)
     }
 }

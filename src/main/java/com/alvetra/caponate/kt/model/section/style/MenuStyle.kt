@@ -7,6 +7,6 @@ import com.alvetra.caponate.kt.model.BinaryReader
  */
 open class MenuStyle(binaryReader: BinaryReader, entries: Int) {
     init {
-        binaryReader.skypBytes(entries)
+        binaryReader.skipBytes(entries)
     }
 }

@@ -7,6 +7,6 @@ import com.alvetra.caponate.kt.model.BinaryReader
  */
 class RssStyle(binaryReader: BinaryReader) {
     init {
-        binaryReader.skypBytes(6)
+        binaryReader.skipBytes(6)
     }
 }
