@@ -87,8 +87,8 @@ class ResourcesTest {
             assertEquals(8, photo.bitmap!!.width)
 
             downloaded("$photoName/16").writeBytes(png)
-            assertTrue(photo.isCachedBitmampDownloadedWithWidth(16))
-            assertFalse(photo.isCachedBitmampDownloadedWithWidth(32))
+            assertTrue(photo.isCachedBitmapDownloadedWithWidth(16))
+            assertFalse(photo.isCachedBitmapDownloadedWithWidth(32))
             assertEquals(4, photo.getCachedBitmapWithWidth(16)!!.height)
             photo.storeCachedBitmapVersionWithWidth(16, 3)
             assertEquals(3 to 0, photo.getCachedBitmapVersionWithWidth(16) to photo.getCachedBitmapVersionWithWidth(32))

@@ -75,14 +75,14 @@ object ActionManager {
     fun decode(binaryReader: BinaryReader) {
         // The signed byte becomes the count, so a stored value of 128 or more turns negative. Any
         // count of zero or below skips the whole block and keeps the values from earlier decodes.
-        val identifitiers = binaryReader.readByte().toInt()
-        if (identifitiers > 0) {
+        val numberOfIdentifiers = binaryReader.readByte().toInt()
+        if (numberOfIdentifiers > 0) {
             // Shading, font colour and font bytes come before the identifier strings and only
             // appear when the count is positive. The read order must match the stream.
             command_bar_shading = ShadingManager.getShading(binaryReader.readByte())
             color_font = ShadingManager.getShading(binaryReader.readByte())
             font = ResourceManager.getFontResource(binaryReader.readByte())
-            for (i in 0 until identifitiers) {
+            for (i in 0 until numberOfIdentifiers) {
                 val identifier = binaryReader.readString()
                 // Existing slots are overwritten in place. Entries past the new count are left
                 // over from an earlier, longer decode. For example, with 5 stored and 3 read, the

@@ -7,7 +7,7 @@ import com.alvetra.caponate.kt.model.resource.ResourceManager
 
 class Header(binaryReader: BinaryReader, parentInterface: ParentInterface) {
     var font_number: Byte = 0
-    var imgageResource: ImageResource? = null
+    var imageResource: ImageResource? = null
     var resource_text: Short = 0
     var title: String? = null
     var titleType: Byte = 0
@@ -26,7 +26,7 @@ class Header(binaryReader: BinaryReader, parentInterface: ParentInterface) {
         // ask ResourceManager for the image resource
         val image = binaryReader.readShort()
         // The image short is always read, whatever title type follows.
-        imgageResource = ResourceManager.getImageResource(image)
+        imageResource = ResourceManager.getImageResource(image)
 
         // # Title
         titleType = binaryReader.readByte()

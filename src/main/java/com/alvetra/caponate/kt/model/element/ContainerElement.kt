@@ -14,7 +14,7 @@ import com.alvetra.caponate.kt.model.section.Section
  */
 open class ContainerElement : Element, ParentInterface {
     private var childs: MutableList<Element> = mutableListOf()
-    private var layoutGavity = 0
+    private var layoutGravity = 0
 
     constructor(pi: ParentInterface) : super(pi)
 
@@ -87,7 +87,7 @@ open class ContainerElement : Element, ParentInterface {
     override val width: Float
         get() = floatWidth
 
-    fun setLayoutGavity(g: Int) {
-        this.layoutGavity = g
+    fun setLayoutGravity(g: Int) {
+        this.layoutGravity = g
     }
 }

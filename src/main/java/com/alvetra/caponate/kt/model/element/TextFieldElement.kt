@@ -28,7 +28,7 @@ class TextFieldElement(br: BinaryReader, parent: ParentInterface) : Element(br, 
     private var format: Byte = 0
     private var imm: InputMethodManager? = null // interface to tell the keyboard to pop up/down
     private var linesNumber: Byte = 0
-    private var textGavity: Int = 0
+    private var textGravity: Int = 0
     private var ok_label: Byte = 0
     private var cancel_label: Byte = 0
 
@@ -79,8 +79,8 @@ class TextFieldElement(br: BinaryReader, parent: ParentInterface) : Element(br, 
         this.storeType = this.STORE_TYPE_NONE
     }
 
-    fun setTextGavity(gavity: Int) {
-        this.textGavity = gavity
+    fun setTextGravity(gravity: Int) {
+        this.textGravity = gravity
     }
 
 

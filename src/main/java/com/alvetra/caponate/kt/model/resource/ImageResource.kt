@@ -218,7 +218,7 @@ class ImageResource : Resource {
             return null
         }
 
-    fun isCachedBitmampDownloadedWithWidth(width: Int): Boolean {
+    fun isCachedBitmapDownloadedWithWidth(width: Int): Boolean {
         return File(downloadDir + "/" + Util.encode(name + "/" + width)).exists()
     }
 
