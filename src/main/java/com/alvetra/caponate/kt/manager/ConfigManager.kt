@@ -98,23 +98,22 @@ object ConfigManager {
         // sections are read with the throwing getters, so every source must contain them.
         val json = JSONObject(configString)
 
-        val SECTION_1 = "general"
-        val json_1 = json.getJSONObject(SECTION_1)
+        val general = json.getJSONObject("general")
 
         // A missing or null "idUser" keeps the value from an earlier call, -1 at first.
-        if (json_1.has("idUser") && !json_1.isNull("idUser")) {
-            idUser = json_1.getInt("idUser")
+        if (general.has("idUser") && !general.isNull("idUser")) {
+            idUser = general.getInt("idUser")
             DataStoreUtil.storeInt(activity, "idUser", idUser)
         }
 
-        val disabled = json_1.getBoolean("disabled")
+        val disabled = general.getBoolean("disabled")
         App.setDisabled(activity, disabled)
 
-        val disabledMessage = json_1.getString("disabledReason")
+        val disabledMessage = general.getString("disabledReason")
         App.setDisabledMessage(activity, disabledMessage)
 
-        if (json_1.has("googleAnalyticsId") && !json_1.isNull("googleAnalyticsId")) {
-            googleAnalyticsId = json_1.getString("googleAnalyticsId")
+        if (general.has("googleAnalyticsId") && !general.isNull("googleAnalyticsId")) {
+            googleAnalyticsId = general.getString("googleAnalyticsId")
         }
 
         // Autotracking is forced on at every load; no config key changes it here.
@@ -137,23 +136,21 @@ object ConfigManager {
         defaultStorable = false
 
         if (json.has("privacy") && !json.isNull("privacy")) {
-            val SECTION_2 = "privacy"
-            val json_2 = json.getJSONObject(SECTION_2)
+            val privacy = json.getJSONObject("privacy")
 
-            if (json_2.has("android") && !json_2.isNull("android")) {
-                val SECTION_3 = "android"
-                val json_3 = json_2.getJSONObject(SECTION_3)
+            if (privacy.has("android") && !privacy.isNull("android")) {
+                val androidPrivacy = privacy.getJSONObject("android")
 
-                if (json_3.has("url") && !json_3.isNull("url")) {
-                    privacyUrl = json_3.getString("url")
+                if (androidPrivacy.has("url") && !androidPrivacy.isNull("url")) {
+                    privacyUrl = androidPrivacy.getString("url")
                 }
 
-                if (json_3.has("disabled") && !json_3.isNull("disabled")) {
-                    disablePrivacyDialog = json_3.getBoolean("disabled")
+                if (androidPrivacy.has("disabled") && !androidPrivacy.isNull("disabled")) {
+                    disablePrivacyDialog = androidPrivacy.getBoolean("disabled")
                 }
 
-                if (json_3.has("defaultStorable") && !json_3.isNull("defaultStorable")) {
-                    defaultStorable = json_3.getBoolean("defaultStorable")
+                if (androidPrivacy.has("defaultStorable") && !androidPrivacy.isNull("defaultStorable")) {
+                    defaultStorable = androidPrivacy.getBoolean("defaultStorable")
                 }
             }
         }
@@ -163,22 +160,20 @@ object ConfigManager {
         dataGatheringBlackList.clear()
 
         if (json.has("dataGathering") && !json.isNull("dataGathering")) {
-            val SECTION_2 = "dataGathering"
-            val json_2 = json.getJSONObject(SECTION_2)
+            val dataGathering = json.getJSONObject("dataGathering")
 
-            if (json_2.has("android") && !json_2.isNull("android")) {
-                val SECTION_3 = "android"
-                val json_3 = json_2.getJSONObject(SECTION_3)
+            if (dataGathering.has("android") && !dataGathering.isNull("android")) {
+                val androidDataGathering = dataGathering.getJSONObject("android")
 
-                if (json_3.has("enabled") && !json_3.isNull("enabled")) {
-                    dataGatheringEnabled = json_3.getBoolean("enabled")
+                if (androidDataGathering.has("enabled") && !androidDataGathering.isNull("enabled")) {
+                    dataGatheringEnabled = androidDataGathering.getBoolean("enabled")
                 }
 
-                if (json_3.has("blackList") && !json_3.isNull("blackList")) {
-                    val blackList_4 = json_3.getJSONArray("blackList")
-                    val len = blackList_4.length()
+                if (androidDataGathering.has("blackList") && !androidDataGathering.isNull("blackList")) {
+                    val blackList = androidDataGathering.getJSONArray("blackList")
+                    val len = blackList.length()
                     for (i in 0..<len) {
-                        dataGatheringBlackList.add(blackList_4.getString(i))
+                        dataGatheringBlackList.add(blackList.getString(i))
                     }
                 }
             }
@@ -191,17 +186,15 @@ object ConfigManager {
 
 
         if (json.has("backends") && !json.isNull("backends")) {
-            val SECTION_2 = "backends"
-            val json_2 = json.getJSONObject(SECTION_2)
+            val backends = json.getJSONObject("backends")
 
             // oneSignal
 
-            if (json_2.has("oneSignal") && !json_2.isNull("oneSignal")) {
-                val SECTION_3 = "oneSignal"
-                val json_3 = json_2.getJSONObject(SECTION_3)
+            if (backends.has("oneSignal") && !backends.isNull("oneSignal")) {
+                val oneSignal = backends.getJSONObject("oneSignal")
 
-                if (json_3.has("appID") && !json_3.isNull("appID")) {
-                    oneSignalAppID = json_3.getString("appID")
+                if (oneSignal.has("appID") && !oneSignal.isNull("appID")) {
+                    oneSignalAppID = oneSignal.getString("appID")
                 }
                 if (oneSignalAppID != "" && oneSignalAppID != null) {
                     oneSignalDataValid = true
@@ -210,12 +203,11 @@ object ConfigManager {
 
             // Beacons in Space
 
-            if (json_2.has("beaconsInSpace") && !json_2.isNull("beaconsInSpace")) {
-                val SECTION_3 = "beaconsInSpace"
-                val json_3 = json_2.getJSONObject(SECTION_3)
+            if (backends.has("beaconsInSpace") && !backends.isNull("beaconsInSpace")) {
+                val beaconsInSpace = backends.getJSONObject("beaconsInSpace")
 
-                if (json_3.has("apiKey") && !json_3.isNull("apiKey")) {
-                    beaconsInSpaceKEY = json_3.getString("apiKey")
+                if (beaconsInSpace.has("apiKey") && !beaconsInSpace.isNull("apiKey")) {
+                    beaconsInSpaceKEY = beaconsInSpace.getString("apiKey")
                     if (beaconsInSpaceKEY != "" && beaconsInSpaceKEY != null) {
                         beaconsInSpaceDataValid = true
                     }
@@ -236,23 +228,21 @@ object ConfigManager {
         }
 
         // A missing or null "preloadOnlineResources" keeps the current value.
-        if (json_1.has(("preloadOnlineResources")) && !json_1.isNull("preloadOnlineResources")) {
-            preload = json_1.getBoolean("preloadOnlineResources")
+        if (general.has("preloadOnlineResources") && !general.isNull("preloadOnlineResources")) {
+            preload = general.getBoolean("preloadOnlineResources")
         }
 
-        val SECTION_1b = "adConfig"
-        val json1b = json.getJSONObject(SECTION_1b)
+        val adConfig = json.getJSONObject("adConfig")
 
-        val SECTION_2 = "adSupported"
-        val json_2 = json1b.getJSONObject(SECTION_2)
+        val adSupported = adConfig.getJSONObject("adSupported")
 
         // isNull() is also true for a missing key, so leaving out "sectionAdSwitch" keeps the
         // current value.
-        if (!json1b.isNull("sectionAdSwitch")) {
-            sectionAdSwitch = json1b.getBoolean("sectionAdSwitch")
+        if (!adConfig.isNull("sectionAdSwitch")) {
+            sectionAdSwitch = adConfig.getBoolean("sectionAdSwitch")
         }
 
-        androidSupported = json_2.getBoolean("android")
+        androidSupported = adSupported.getBoolean("android")
 
         // recherche de la donnée s'il y a remove_ads
         val hasRemoveAds = DataStoreUtil.readBoolean(activity, "remove_ads", false)
@@ -265,8 +255,8 @@ object ConfigManager {
         AdManager.setHasAds(androidSupported)
 
         if (androidSupported) {
-            if (!json1b.isNull("idAd")) {
-                idAd = json1b.getInt("idAd")
+            if (!adConfig.isNull("idAd")) {
+                idAd = adConfig.getInt("idAd")
             } else { // sans "idAd", on recharge une seule fois avec app_updated.cfg
                 if (!appUpdatedDone) {
                     val updatedConfig = cfgFile.replace("app.cfg", "app_updated.cfg")
@@ -279,13 +269,13 @@ object ConfigManager {
             }
         }
 
-        if (json1b.has("mauLimit") && !json1b.isNull("mauLimit")) {
-            mauLimit = json1b.getInt("mauLimit")
+        if (adConfig.has("mauLimit") && !adConfig.isNull("mauLimit")) {
+            mauLimit = adConfig.getInt("mauLimit")
             DataStoreUtil.storeInt(activity, "mauLimit", mauLimit)
         }
 
-        if (json1b.has("mauServer") && !json1b.isNull("mauServer")) {
-            val server = json1b.getString("mauServer")
+        if (adConfig.has("mauServer") && !adConfig.isNull("mauServer")) {
+            val server = adConfig.getString("mauServer")
             mauServer = server
             if (server != null) {
                 DataStoreUtil.storeString(activity, "mauServer", server)
