@@ -57,7 +57,7 @@ object App {
 
     private fun decodeDefaultStyles(reader: BinaryReader) {
         val sectionStyle = SectionStyle(reader)
-        Section.Companion.setSectionDefaultStyle(sectionStyle)
+        Section.setSectionDefaultStyle(sectionStyle)
 
         reader.readShort()
         reader.readString()
@@ -72,30 +72,30 @@ object App {
             11.toByte() -> style4Sections = BasicMenuStyle(reader)
             else -> throw Error("bad nStyles for menu section")
         }
-        MenuSection.Companion.setMenuDefaultStyles(style4Sections)
+        MenuSection.setMenuDefaultStyles(style4Sections)
 
-        val type = reader.readByte()
+        val calendarStyleCount = reader.readByte()
         // Only a count of 17 is accepted; otherwise the bytes are skipped and decoding still fails
         // with an Error.
-        if (type == 17.toByte()) {
-            CalendarMenuSection.Companion.setCalendarDefaultStyle(CalendarStyle(reader))
+        if (calendarStyleCount == 17.toByte()) {
+            CalendarMenuSection.setCalendarDefaultStyle(CalendarStyle(reader))
         } else {
-            for (i in 0..<type) {
+            for (i in 0..<calendarStyleCount) {
                 reader.readByte()
             }
             throw Error("El numero de estilos de calendarSection no es correcto")
         }
 
-        val privChars3SectionTypeBitmapStyles = reader.readByte()
-        if (privChars3SectionTypeBitmapStyles == 5.toByte()) {
-            ImageMapSection.Companion.setImageMapDefaultStyle(ImageMapStyle(reader))
+        val imageMapStyleCount = reader.readByte()
+        if (imageMapStyleCount == 5.toByte()) {
+            ImageMapSection.setImageMapDefaultStyle(ImageMapStyle(reader))
         } else {
             throw Error("El numero de estilos de imageMapSection no es correcto")
         }
 
-        val privChars3SectionTypeRSSStyles = reader.readByte()
-        if (privChars3SectionTypeRSSStyles == 6.toByte()) {
-            RSSFeedSection.Companion.setRssDefaultStyle(RssStyle(reader))
+        val rssStyleCount = reader.readByte()
+        if (rssStyleCount == 6.toByte()) {
+            RSSFeedSection.setRssDefaultStyle(RssStyle(reader))
         } else {
             throw Error("El numero de estilos de RSSFeedSection no es correcto")
         }
