@@ -56,24 +56,20 @@ class TextFieldElement(br: BinaryReader, parent: ParentInterface) : Element(br, 
         // Unlike TextElement, there is no 0xff default fallback here. Every shading and font byte
         // goes straight to the lookup.
         this.border_color = ShadingManager.getShading(br.readByte())
-        var u8 = br.readByte().toInt()
-        this.font = ResourceManager.getFontResource(u8.toByte())
+        this.font = ResourceManager.getFontResource(br.readByte())
 
-        u8 = br.readByte().toInt()
-        this.font_color = ShadingManager.getShading(u8.toByte())
+        this.font_color = ShadingManager.getShading(br.readByte())
 
         this.format = br.readByte()
         // Format is a signed byte, so raw values 128 to 255 become 0.
         if(this.format < 0) this.format = 0 //Negative formats fall back to 0
 
         // 'ok' button custom label
-        u8 = br.readByte().toInt()
         // Both labels are stored as raw bytes, as read.
-        this.ok_label = u8.toByte()
+        this.ok_label = br.readByte()
 
         // 'cancel' button custom label
-        u8 = br.readByte().toInt()
-        this.cancel_label = u8.toByte()
+        this.cancel_label = br.readByte()
 
         // Always NONE after decoding, whatever the stream holds.
         this.storeType = this.STORE_TYPE_NONE

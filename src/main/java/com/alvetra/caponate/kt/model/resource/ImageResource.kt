@@ -49,10 +49,7 @@ class ImageResource : Resource {
 
     fun downloadForShare(): Boolean {
         try {
-            // The connection opened on the next line is not used; the bytes come from a separate
-            // openStream call.
             val url = URL(URLParser.parse(fileName))
-            val conexion = url.openConnection()
             val bufferedInputStream = BufferedInputStream(url.openStream())
 
             val byteArrayOutputStream = ByteArrayOutputStream()
@@ -161,14 +158,10 @@ class ImageResource : Resource {
     }
 
     fun getCachedBitmapVersionWithWidth(width: Int): Int {
-        var version = 0
-
         // The version key includes the width, so each cached width keeps its own version number.
         val key = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name + "/" + width)
 
-        version = App.retrieveIntValue(key, 0)
-
-        return version
+        return App.retrieveIntValue(key, 0)
     }
 
     fun getCachedBitmapWithWidth(width: Int): Bitmap? {
@@ -184,7 +177,7 @@ class ImageResource : Resource {
             options.inPreferredConfig = Bitmap.Config.RGB_565
 
             try {
-                bitmap = Util.getAssetsFile(fileName).use { `is` -> BitmapFactory.decodeStream(`is`, null, options) }
+                bitmap = Util.getAssetsFile(fileName).use { assetsFile -> BitmapFactory.decodeStream(assetsFile, null, options) }
             } catch (e: IOException) {
                 e.printStackTrace()
                 return null

@@ -26,11 +26,8 @@ class TextResource : Resource {
 
     val cachedTextVersion: Int
         get() {
-            var version = 0
             val key = "CAPO_VERSION_" + downloadDir + "/" + Util.encode(name)
-            version = App.retrieveIntValue(key, 0)
-
-            return version
+            return App.retrieveIntValue(key, 0)
         }
 
     val string: String
@@ -40,10 +37,10 @@ class TextResource : Resource {
             val txtEnd = textEnds[name]
             var string = ""
             if (txtStart != null && txtEnd != null) {
-                val bytePos = txtStart!!
+                val bytePos = txtStart
                 // Length is the gap to the next entry's offset; for example a start of 120 and an
                 // end of 180 reads 60 bytes.
-                val byteLen = txtEnd!! - txtStart!!
+                val byteLen = txtEnd - txtStart
                 try {
                     BinaryReader("t0.fs").use { inputFS ->
                         inputFS.skipBytes(bytePos)
