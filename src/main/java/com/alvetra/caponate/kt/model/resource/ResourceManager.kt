@@ -47,35 +47,35 @@ object ResourceManager {
         }
     }
 
-    fun getCollectionResource(resource_name: Short): CollectionResource {
-        return resources[resource_name.toInt()] as CollectionResource
+    fun getCollectionResource(index: Short): CollectionResource {
+        return resources[index.toInt()] as CollectionResource
     }
 
     fun getCollectionResourceByName(name: String): CollectionResource {
         return resourcesMap[name] as CollectionResource
     }
 
-    fun getFontResource(resource_name: Byte): FontResource? {
+    fun getFontResource(index: Byte): FontResource? {
         // Bounds are checked and null is returned when out of range, but a resource of another
         // type still throws ClassCastException.
-        if (resource_name >= resources.size || resource_name < 0) return null
-        return resources[resource_name.toInt()] as FontResource
+        if (index >= resources.size || index < 0) return null
+        return resources[index.toInt()] as FontResource
     }
 
-    fun getImageResource(resource_name: Short): ImageResource? {
-        if (resource_name >= resources.size || resource_name < 0) return null
+    fun getImageResource(index: Short): ImageResource? {
+        if (index >= resources.size || index < 0) return null
 
-        return resources[resource_name.toInt()] as ImageResource
+        return resources[index.toInt()] as ImageResource
     }
 
     fun getImageResourceByName(imageResourceIdName: String): ImageResource {
         return resourcesMap[imageResourceIdName] as ImageResource
     }
 
-    fun getResource(resource_name: Short): Resource? {
-        if (resource_name >= resources.size || resource_name < 0) return null
+    fun getResource(index: Short): Resource? {
+        if (index >= resources.size || index < 0) return null
 
-        return resources[resource_name.toInt()]
+        return resources[index.toInt()]
     }
 
     fun getResourceByName(name: String): Resource {
@@ -86,8 +86,8 @@ object ResourceManager {
         return resourcesMap[resource_name] as TextResource
     }
 
-    fun getTextResource(resource_name: Short): TextResource {
+    fun getTextResource(index: Short): TextResource {
         // No bounds check, so a bad index throws instead of returning null.
-        return resources[resource_name.toInt()] as TextResource
+        return resources[index.toInt()] as TextResource
     }
 }
