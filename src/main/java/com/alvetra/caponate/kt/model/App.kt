@@ -108,7 +108,7 @@ object App {
         try {
             // Line i of the asset becomes the ID of section i; a duplicate line keeps only its
             // last index in the map.
-            sectionIDs = Util.loadLinesUTF8(Util.getAssetsFile("section.id"))!!
+            sectionIDs = Util.loadLinesUTF8(Util.getAssetsFile("section.id"))
             val max = sectionIDs.size
 
             for (i in 0..<max) {
@@ -138,7 +138,7 @@ object App {
 
     private fun decodeSectionNamesResolver() {
         try {
-            sectionNames = Util.loadLinesUTF8(Util.getAssetsFile("section.title"))!!
+            sectionNames = Util.loadLinesUTF8(Util.getAssetsFile("section.title"))
             val max = sectionNames.size
 
             for (i in 0..<max) {
